@@ -27,7 +27,7 @@ public class LewtTrack extends JavaPlugin {
     public static boolean overworldOnly = true;
     public static boolean ironEnabled = true;
 
-    private File logFile = new File(getDataFolder()+"/logs");
+    File logFile = new File(getDataFolder()+"/logs");
 
     public static LewtTrack instance;
 

@@ -15,7 +15,7 @@ public class Util {
      */
     public static void logToFile(String target, String text, UUID playerUUID, String playerName){
 
-        File log = new File(LewtTrack.instance.getDataFolder()+ File.separator+"logs", playerUUID.toString() + ".txt");
+        File log = new File(LewtTrack.instance.logFile, playerUUID.toString() + ".txt");
 
         try (FileWriter writer = new FileWriter(log, true)) {
 
