@@ -66,14 +66,14 @@ public class Server {
 
     /**
      * Runs a command line as typed without its slash: the first word names the command, the rest
-     * are its arguments. False where no plugin declares the command.
+     * are its arguments. False where no plugin declares the command or its plugin is disabled.
      */
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ");
         for (JavaPlugin plugin : plugins) {
             PluginCommand command = plugin.getCommand(words[0]);
             if (command != null) {
-                return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+                return pluginManager.isPluginEnabled(plugin) && command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
             }
         }
         return false;

@@ -51,9 +51,8 @@ public class LewtTrack extends JavaPlugin {
 
         if(!logFile.exists()){logFile.mkdir();}
 
-        // Load errors are only printed; targets then stays empty and the loop below adds nothing
-        // to targetMap.
-        try {targets.load(targetFile);} catch (IOException e) { e.printStackTrace();} catch (InvalidConfigurationException e) {e.printStackTrace();}
+        // A load error disables the plugin, so that no save writes the empty targets over the file.
+        try {targets.load(targetFile);} catch (IOException | InvalidConfigurationException e) {e.printStackTrace(); getServer().getPluginManager().disablePlugin(this); return;}
 
         saveConfig();
 

@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -128,6 +129,14 @@ class LewtTrackTest {
         server.join(bob);
         obsidianTracker();
         assertTrue(type(alice, "track").get(4).contains(ChatColor.RED + "Bob" + ChatColor.DARK_RED + ": "));
+
+        // A targets file that fails to load is left as it is, not saved over when a player joins.
+        Path targetsYml = new File(dataFolder, "targets.yml").toPath();
+        Files.write(targetsYml, "broken: [\n".getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+        List<String> saved = Files.readAllLines(targetsYml);
+        enable();
+        server.join(alice);
+        assertEquals(saved, Files.readAllLines(targetsYml));
     }
 
     @Test
