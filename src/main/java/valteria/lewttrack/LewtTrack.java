@@ -59,8 +59,8 @@ public class LewtTrack extends JavaPlugin {
         // getKeys(false) lists only the top-level player UUID sections, and each section's saved
         // list becomes that player's in-memory target set.
         for(String playerUUID:targets.getKeys(false)){
-            List<String> targetsString = targets.getStringList(playerUUID + ".targets");
-            targetMap.put(playerUUID, new HashSet<String>(targetsString));
+            List<String> targetList = targets.getStringList(playerUUID + ".targets");
+            targetMap.put(playerUUID, new HashSet<String>(targetList));
         }
 
         overworldOnly = config.getBoolean("OverworldOnly");

@@ -56,9 +56,9 @@ public class TrackCommand implements CommandExecutor {
 
                     String result = "";
 
-                    for(String UUID : targetList) {
+                    for(String targetUUID : targetList) {
 
-                        String name = LewtTrack.targets.getString(UUID + ".name");
+                        String name = LewtTrack.targets.getString(targetUUID + ".name");
 
                         result += ChatColor.YELLOW + name + ChatColor.GRAY + ", ";
 
@@ -93,9 +93,9 @@ public class TrackCommand implements CommandExecutor {
                 // the first key found wins.
                 for (String key : LewtTrack.targets.getKeys(false)) {
 
-                    String find = LewtTrack.targets.getString(key + ".name");
+                    String name = LewtTrack.targets.getString(key + ".name");
 
-                    if (find.equalsIgnoreCase(targetName)) {
+                    if (name.equalsIgnoreCase(targetName)) {
                         targetUUID = key;
                         break;
                     }
@@ -111,9 +111,9 @@ public class TrackCommand implements CommandExecutor {
                 List<String> targetList = LewtTrack.targets.getStringList(player.getUniqueId().toString() + ".targets");
 
                 // An existing target is toggled off, otherwise it is added
-                for (String targetListInstance : targetList) {
+                for (String savedTarget : targetList) {
                     
-                    if (targetListInstance.equalsIgnoreCase(targetUUID)) {
+                    if (savedTarget.equalsIgnoreCase(targetUUID)) {
                         
                         LewtTrack.targetMap.get(player.getUniqueId().toString()).remove(targetUUID);
                         // Returning right after this removal keeps the loop from going on over the
@@ -162,9 +162,9 @@ public class TrackCommand implements CommandExecutor {
         Block center = player.getLocation().getBlock().getRelative(BlockFace.DOWN);
 
         // The type is chosen only by the center block's material.
-        for(TrackerTypes trackerTypes : TrackerTypes.values()){
-            if(trackerTypes.getCenterMat() == center.getType()){
-                trackerType = trackerTypes;
+        for(TrackerTypes type : TrackerTypes.values()){
+            if(type.getCenterMat() == center.getType()){
+                trackerType = type;
                 break;
             }
         }
@@ -220,23 +220,23 @@ public class TrackCommand implements CommandExecutor {
 
             boolean invalid = true;
 
-            for(Player targetFind : Bukkit.getServer().getOnlinePlayers()){
+            for(Player target : Bukkit.getServer().getOnlinePlayers()){
 
-                if(!targetFind.getName().equalsIgnoreCase(targetName)){
+                if(!target.getName().equalsIgnoreCase(targetName)){
 
                     continue;
 
                 }
 
                 // A creative-mode target is reported as not found.
-                if(targetFind.getGameMode() == GameMode.CREATIVE){
+                if(target.getGameMode() == GameMode.CREATIVE){
 
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', LewtTrack.config.getString("PlayerNotFoundMessage")));
                     return true;
 
                 }
 
-                trackedPlayers = getTrackedPlayer(player, center, distanceTracked, trackerType, targetFind);
+                trackedPlayers = getTrackedPlayer(player, center, distanceTracked, trackerType, target);
 
                 invalid = false;
 
@@ -542,11 +542,11 @@ public class TrackCommand implements CommandExecutor {
     /**
      * True if any arm is nonzero; an empty map gives false.
      */
-    private boolean checkArmLengths(HashMap<Direction, Integer> armlengths){
+    private boolean checkArmLengths(HashMap<Direction, Integer> armLengths){
 
-        for(Direction direction : armlengths.keySet()){
+        for(Direction direction : armLengths.keySet()){
 
-            if(armlengths.get(direction) > 0){
+            if(armLengths.get(direction) > 0){
 
                 return true;
 
