@@ -183,12 +183,6 @@ public class TrackCommand implements CommandExecutor {
             return true;
         }
 
-        for(Direction d : armLengths.keySet()){
-
-            armLengths.put(d, armLengths.get(d));
-
-        }
-
         HashMap<Direction, Integer> distanceTracked = new HashMap<>();
 
         // Range is counted arm blocks times the type's perBlock. For example, an OBSIDIAN arm of 3
